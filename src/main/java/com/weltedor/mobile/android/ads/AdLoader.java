@@ -1,0 +1,44 @@
+package com.weltedor.mobile.android.ads;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+import com.weltedor.mobile.android.R;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+
+/**
+ * A AD Loader
+ */
+public class AdLoader {
+
+	/**
+	 * Returns null when the layout has no R.id.adView. Any Throwable is logged and the view is
+	 * still returned.
+	 */
+	public static AdView loadAd(View adRootView, int adNumber) {
+		AdView ad = null;
+		
+		ad = (AdView)adRootView.findViewById(R.id.adView);
+		if(ad!=null){
+			try {
+				Context context = adRootView.getContext();
+				String[] devices = context.getResources().getStringArray(R.array.device_ids);
+
+				c_2.a ar = new c_2.a();
+				ar.b(c_2.a_4);
+				// An empty device_ids array adds no ids.
+				for(String deviceId: devices){
+					ar.b(deviceId);
+				}
+				ad.a(ar.a());
+			} catch (Throwable e) {
+				Log.e("DemoCo.FtInCalc", "Exception while display AD, error="+e.getMessage(),e);
+			}
+		}
+		
+		return ad;
+	}
+	
+}
