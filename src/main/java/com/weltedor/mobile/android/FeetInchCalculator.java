@@ -3,14 +3,14 @@ package com.weltedor.mobile.android;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * The driver(start) of the application. It is used to redirect to existing
  * activity, base on what previous used calculator is like. Then it go away.
  *
  */
-public class FeetInchCalculator extends d {
+public class FeetInchCalculator extends AppCompatActivity {
 	
 	private int displayMode = 2; //default: variable input
 

@@ -8,8 +8,8 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.c;
-import android.support.v7.a.d;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
 import android.text.Selection;
 import android.text.method.DigitsKeyListener;
@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.weltedor.mobile.android.ads.AdLoader;
 import com.google.android.gms.ads.AdView;
 
-public class FixedInputCalcActivity extends d implements View.OnClickListener, View.OnLongClickListener
+public class FixedInputCalcActivity extends AppCompatActivity implements View.OnClickListener, View.OnLongClickListener
 {
     /**
      * Parallel to keyCodes: the button at index i sends keyCodes[i].
@@ -379,14 +379,14 @@ public class FixedInputCalcActivity extends d implements View.OnClickListener, V
      */
     protected void showMessageDialog(String title, String message)
     {
-        c.a builder = new c.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a(title);
-        builder.b(message);
+        builder.setTitle(title);
+        builder.setMessage(message);
 
-        builder.a(true);
+        builder.setCancelable(true);
 
-        builder.a(R.string.label_close, new DialogInterface.OnClickListener()
+        builder.setPositiveButton(R.string.label_close, new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int id)
             {
@@ -394,7 +394,7 @@ public class FixedInputCalcActivity extends d implements View.OnClickListener, V
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -1494,8 +1494,8 @@ public class FixedInputCalcActivity extends d implements View.OnClickListener, V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fixed_input_calc);
 
-        h().a(new ColorDrawable(android.support.v4.b.b.c(this, R.color.btn_normal_border)));
-        this.adView = AdLoader.load(findViewById(android.R.id.content), R.id.adView);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(android.support.v4.content.ContextCompat.getColor(this, R.color.btn_normal_border)));
+        this.adView = AdLoader.loadAd(findViewById(android.R.id.content), R.id.adView);
 
         // Initialize views
         mainLayout = (ViewGroup) findViewById(R.id.layout_main);

@@ -5,8 +5,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
-import android.support.v4.b.b;
-import android.support.v7.a.f;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,7 +21,7 @@ public class SettingActivity extends PreferenceActivity {
 	
 	SettingsFragment settingsFragment = null;
 	
-	private f delegate;
+	private AppCompatDelegate delegate;
 
 
 	/**
@@ -38,8 +39,8 @@ public class SettingActivity extends PreferenceActivity {
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-    	getDelegate().g();
-    	getDelegate().a(savedInstanceState);
+    	getDelegate().installViewFactory();
+    	getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         
         // Display the fragment as the main content.
@@ -50,49 +51,49 @@ public class SettingActivity extends PreferenceActivity {
                 .replace(android.R.id.content, settingsFragment)
                 .commit();
         
-        getSupportActionBar().a(true);
-		getSupportActionBar().b(true);
-		getSupportActionBar().c(true);
-		getSupportActionBar().a(R.string.label_settings);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setTitle(R.string.label_settings);
 		
-		getSupportActionBar().a(new ColorDrawable(b.c(this, R.color.btn_normal_border)));
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.btn_normal_border)));
     }
     
     /**
      * Created on first call and reused after that. Every override below shares this instance, so
      * the first call from onCreate creates it.
      */
-    private f getDelegate() {
+    private AppCompatDelegate getDelegate() {
 		if(delegate==null){
-			delegate = f.a(this, null);
+			delegate = AppCompatDelegate.create(this, null);
 		}
 		return delegate;
 	}
 
-	public android.support.v7.a.a getSupportActionBar() {
-		return getDelegate().a();
+	public ActionBar getSupportActionBar() {
+		return getDelegate().getSupportActionBar();
 	}
 
 	
 	@Override
 	public void addContentView(View view, ViewGroup.LayoutParams params) {
-		getDelegate().b(view, params);
+		getDelegate().addContentView(view, params);
 	}
 
 	@Override
 	public MenuInflater getMenuInflater() {
-		return getDelegate().b();
+		return getDelegate().getMenuInflater();
 	}
 
 	@Override
 	public void invalidateOptionsMenu() {
-		getDelegate().e();
+		getDelegate().invalidateOptionsMenu();
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		getDelegate().a(newConfig);
+		getDelegate().onConfigurationChanged(newConfig);
 	}
 
 	/**
@@ -101,7 +102,7 @@ public class SettingActivity extends PreferenceActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		getDelegate().f();
+		getDelegate().onDestroy();
 	}
 
 	@Override
@@ -120,25 +121,25 @@ public class SettingActivity extends PreferenceActivity {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		getDelegate().b(savedInstanceState);
+		getDelegate().onPostCreate(savedInstanceState);
 	}
 
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		getDelegate().d();
+		getDelegate().onPostResume();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		getDelegate().c();
+		getDelegate().onStop();
 	}
 
 	@Override
 	protected void onTitleChanged(CharSequence title, int color) {
 		super.onTitleChanged(title, color);
-		getDelegate().a(title);
+		getDelegate().setTitle(title);
 	}
 
 	/**
@@ -147,17 +148,17 @@ public class SettingActivity extends PreferenceActivity {
 	 */
 	@Override
 	public void setContentView(int layoutResID) {
-		getDelegate().b(layoutResID);
+		getDelegate().setContentView(layoutResID);
 	}
 
 	@Override
 	public void setContentView(View view) {
-		getDelegate().a(view);
+		getDelegate().setContentView(view);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		getDelegate().a(view, params);
+		getDelegate().setContentView(view, params);
 	}
 	 
 	
