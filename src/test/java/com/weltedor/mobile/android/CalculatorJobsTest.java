@@ -14,6 +14,7 @@ import com.google.android.gms.ads.c_2;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Jobs 2 to 10, 14 and 15: the calculator screen driven through its keys. */
 public class CalculatorJobsTest extends CalculatorTestBase
@@ -208,9 +209,7 @@ public class CalculatorJobsTest extends CalculatorTestBase
         click(R.id.key_equal);
         controller.pause().stop();
 
-        FixedInputCalcActivity again = org.robolectric.Robolectric.buildActivity(FixedInputCalcActivity.class)
-                .setup().get();
-        calc = again;
+        calc = Robolectric.buildActivity(FixedInputCalcActivity.class).setup().get();
         assertEquals("Volume", text(R.id.label_calc_mode));
         assertEquals("×", text(R.id.label_operator));
         assertEquals("-", text(R.id.label_operator2));

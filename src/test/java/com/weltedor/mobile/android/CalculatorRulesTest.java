@@ -15,14 +15,14 @@ public class CalculatorRulesTest extends CalculatorTestBase
 {
     private void fill(String feet, String inch, String frac)
     {
-        ((EditText) calc.findViewById(R.id.text_feet1)).setText(feet);
-        ((EditText) calc.findViewById(R.id.text_inch1)).setText(inch);
-        ((EditText) calc.findViewById(R.id.text_frac1)).setText(frac);
+        calc.setFieldText(R.id.text_feet1, feet);
+        calc.setFieldText(R.id.text_inch1, inch);
+        calc.setFieldText(R.id.text_frac1, frac);
     }
 
     private double read()
     {
-        return calc.readFeetInches(R.id.text_feet1, R.id.text_inch1, R.id.text_frac1);
+        return calc.readGroupValue(R.id.text_feet1);
     }
 
     @Test
@@ -70,7 +70,7 @@ public class CalculatorRulesTest extends CalculatorTestBase
                 assertEquals("Invalid input", frac.getError().toString());
             }
         }
-        ((EditText) calc.findViewById(R.id.text_inch1)).setText("x");
+        calc.setFieldText(R.id.text_inch1, "x");
         try
         {
             read();
@@ -113,7 +113,7 @@ public class CalculatorRulesTest extends CalculatorTestBase
         {
             click(R.id.key_clear);
         }
-        ((EditText) calc.findViewById(R.id.text_feet1)).setText("6");
+        calc.setFieldText(R.id.text_feet1, "6");
         click(R.id.key_clear);
         assertEquals("6", text(R.id.text_feet1));
         assertEquals("RESET", text(R.id.key_clear));
