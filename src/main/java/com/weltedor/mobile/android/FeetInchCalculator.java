@@ -17,16 +17,18 @@ public class FeetInchCalculator extends AppCompatActivity {
 	private boolean migrationNeeded = false;
 	
 	/**
-	 * Returns 1 if pref_calc_mode is absent, or present without pref_display_mode, which also sets
-	 * migrationNeeded. The stored display mode is used only when both keys exist.
+	 * Returns 2 (variable input) if pref_calc_mode is absent, and 1 if it is present without
+	 * pref_display_mode, which also sets migrationNeeded. The stored display mode is used only when
+	 * both keys exist.
 	 */
 	protected int loadDisplayMode() {
-		int mode = 1; //fixed input unless a stored display mode says otherwise
+		int mode = displayMode; //the default unless stored preferences say otherwise
 		SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 
 		if(preferences.contains("pref_calc_mode")){
 			if(!preferences.contains("pref_display_mode")){ //display mode never stored
 				migrationNeeded = true;
+				mode = 1; //legacy fixed input
 			}else {
 				mode = preferences.getInt("pref_display_mode",2);
 			}

@@ -888,19 +888,26 @@ public class FixedInputCalcActivity extends AppCompatActivity implements View.On
         // Continue operation only if there is provided input
         if (this.hasAnyInput(fieldIds[0], fieldIds[1], fieldIds[2]))
         {
-            double value = this.readGroupValue(fieldId);
+            try
+            {
+                double value = this.readGroupValue(fieldId);
 
-            // Calculate square
-            value *= value;
+                // Calculate square
+                value *= value;
 
-            // Output field values
-            this.showResult(value);
+                // Output field values
+                this.showResult(value);
 
-            // Fill input field values
-            this.fillFields(fieldId, value);
+                // Fill input field values
+                this.fillFields(fieldId, value);
 
-            // Update calculation unit
-            calcUnit = 2;
+                // Update calculation unit
+                calcUnit = 2;
+            }
+            catch(Exception e)
+            {
+                Log.e("Example.FtInCalc", "Exception while calculate square:" + e.getMessage(), e);
+            }
         }
     }
 
@@ -916,10 +923,10 @@ public class FixedInputCalcActivity extends AppCompatActivity implements View.On
         // Continue operation only if there is provided input
         if (this.hasAnyInput(fieldIds[0], fieldIds[1], fieldIds[2]))
         {
-            double value = this.readGroupValue(fieldId);
-
             try
             {
+                double value = this.readGroupValue(fieldId);
+
                 // The absolute value is taken first, so a negative input gives the root of its
                 // magnitude.
                 value = Math.sqrt(Math.abs(value));

@@ -14,7 +14,6 @@ import com.google.android.gms.ads.c_2;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Jobs 2 to 10, 14 and 15: the calculator screen driven through its keys. */
 public class CalculatorJobsTest extends CalculatorTestBase
@@ -149,6 +148,16 @@ public class CalculatorJobsTest extends CalculatorTestBase
         assertEquals("3' 0\" ", result());
         assertEquals("3 0 0", group(2));
         assertEquals("  ", group(1));
+
+        click(R.id.key_clear);
+        click(R.id.key_clear);
+        type(R.id.text_feet2, "3/");
+        for (int key : new int[]{ R.id.key_square, R.id.key_radic })
+        {
+            click(key);
+            assertEquals("3' 0\" ", result());
+            assertEquals("Invalid input", ((EditText) calc.findViewById(R.id.text_feet2)).getError().toString());
+        }
     }
 
     @Test
@@ -199,7 +208,7 @@ public class CalculatorJobsTest extends CalculatorTestBase
     }
 
     @Test
-    public void stateIsKeptAcrossPauseAndResume()
+    public void stateIsKeptAcrossPauseAndResume() throws Exception
     {
         click(R.id.key_volume);
         type(R.id.text_feet1, "1");
@@ -209,7 +218,7 @@ public class CalculatorJobsTest extends CalculatorTestBase
         click(R.id.key_equal);
         controller.pause().stop();
 
-        calc = Robolectric.buildActivity(FixedInputCalcActivity.class).setup().get();
+        openFromLauncher();
         assertEquals("Volume", text(R.id.label_calc_mode));
         assertEquals("×", text(R.id.label_operator));
         assertEquals("-", text(R.id.label_operator2));

@@ -16,9 +16,9 @@ public class FeetInchCalculatorTest extends CalculatorTestBase
     }
 
     @Test
-    public void opensFixedCalculatorWhenNothingIsStored()
+    public void opensVariableCalculatorWhenNothingIsStored()
     {
-        assertEquals(FixedInputCalcActivity.class, calc.getClass());
+        assertEquals(VariableInputCalcActivity.class, calc.getClass());
         assertEquals("Length", text(R.id.label_calc_mode));
         System.out.println("FeetInchCalculator opened " + calc.getClass().getSimpleName() + ": "
                 + text(R.id.label_calc_mode) + " mode, result " + result() + ", keys "
