@@ -11,7 +11,7 @@ import android.view.View;
 
 public class AdView extends View
 {
-    public c_2 loadedRequest = null;
+    public AdRequest loadedRequest = null;
     public boolean destroyed = false;
 
     public AdView(Context context, AttributeSet attrs)
@@ -20,13 +20,13 @@ public class AdView extends View
     }
 
     /** Loads an ad for the request. */
-    public void a(c_2 request)
+    public void loadAd(AdRequest request)
     {
         loadedRequest = request;
     }
 
     /** Destroys the banner. */
-    public void c()
+    public void destroy()
     {
         destroyed = true;
     }

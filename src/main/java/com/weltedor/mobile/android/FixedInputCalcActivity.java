@@ -1554,7 +1554,7 @@ public class FixedInputCalcActivity extends AppCompatActivity implements View.On
     {
         if (this.adView != null)
         {
-            this.adView.c();
+            this.adView.destroy();
         }
         super.onDestroy();
     }

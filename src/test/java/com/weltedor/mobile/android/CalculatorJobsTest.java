@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.Arrays;
 
@@ -232,7 +232,7 @@ public class CalculatorJobsTest extends CalculatorTestBase
     public void adBannerIsLoadedAndDestroyedWithTheScreen()
     {
         AdView ad = (AdView) calc.findViewById(R.id.adView);
-        assertEquals(Arrays.asList(c_2.a_4), ad.loadedRequest.testDevices);
+        assertEquals(Arrays.asList(AdRequest.DEVICE_ID_EMULATOR), ad.loadedRequest.testDevices);
         assertFalse(ad.destroyed);
         controller.pause().stop().destroy();
         assertTrue(ad.destroyed);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.weltedor.mobile.android.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * A AD Loader
@@ -26,13 +26,13 @@ public class AdLoader {
 				Context context = adRootView.getContext();
 				String[] devices = context.getResources().getStringArray(R.array.device_ids);
 
-				c_2.a ar = new c_2.a();
-				ar.b(c_2.a_4);
+				AdRequest.Builder ar = new AdRequest.Builder();
+				ar.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
 				// An empty device_ids array adds no ids.
 				for(String deviceId: devices){
-					ar.b(deviceId);
+					ar.addTestDevice(deviceId);
 				}
-				ad.a(ar.a());
+				ad.loadAd(ar.build());
 			} catch (Throwable e) {
 				Log.e("DemoCo.FtInCalc", "Exception while display AD, error="+e.getMessage(),e);
 			}

@@ -7,33 +7,33 @@ package com.google.android.gms.ads;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2
+public class AdRequest
 {
     /** The emulator, as a test device. */
-    public static final String a_4 = "emulator";
+    public static final String DEVICE_ID_EMULATOR = "emulator";
 
     public final List<String> testDevices;
 
-    private c_2(List<String> testDevices)
+    private AdRequest(List<String> testDevices)
     {
         this.testDevices = testDevices;
     }
 
-    public static class a
+    public static class Builder
     {
         private final List<String> testDevices = new ArrayList<String>();
 
         /** Adds a test device. */
-        public a b(String deviceId)
+        public Builder addTestDevice(String deviceId)
         {
             testDevices.add(deviceId);
             return this;
         }
 
         /** Builds the request. */
-        public c_2 a()
+        public AdRequest build()
         {
-            return new c_2(new ArrayList<String>(testDevices));
+            return new AdRequest(new ArrayList<String>(testDevices));
         }
     }
 }
