@@ -431,14 +431,14 @@ public class FixedInputCalcActivity extends AppCompatActivity implements View.On
     /**
      * Convert feet/inch/fraction textbox value to decimal feet value.
      * 
-     * @param feetfieldId identity of feet field
+     * @param feetFieldId identity of feet field
      * @param inchFieldId identity of inch field
      * @param fracFieldId identity of fraction field
      * @return decimal feet value
      */
-    protected double readFeetInches(int feetfieldId, int inchFieldId, int fracFieldId)
+    protected double readFeetInches(int feetFieldId, int inchFieldId, int fracFieldId)
     {
-        double feetValue = this.parseField(feetfieldId, 1);
+        double feetValue = this.parseField(feetFieldId, 1);
         double inchValue = this.parseField(inchFieldId, 2);
         // The fraction field is counted in sixteenths of an inch, so dividing by 16 and then 12
         // gives feet. For example, 8 becomes 8/192 = 0.0417 ft.
@@ -671,15 +671,15 @@ public class FixedInputCalcActivity extends AppCompatActivity implements View.On
     /**
      * Convert text in given field to double.
      * 
-     * @param fielId field identity
+     * @param fieldId field identity
      * @param fieldType field type. 1 means feet field, 2 means inch field and 3
      *            means fraction field
      * @return double value
      */
-    protected double parseField(int fielId, int fieldType)
+    protected double parseField(int fieldId, int fieldType)
     {
         double value = 0.0;
-        EditText field = (EditText) findViewById(fielId);
+        EditText field = (EditText) findViewById(fieldId);
         try
         {
             if (field != null)
@@ -688,16 +688,16 @@ public class FixedInputCalcActivity extends AppCompatActivity implements View.On
                 if (text != null && text.length() > 0)
                 {
                     // Support "1/8" kind of format
-                    int span = text.indexOf("/");
+                    int slash = text.indexOf("/");
                     // Splits at the first slash. For the fraction field, "a/b" is scaled to
                     // sixteenths, so "3/8" becomes 6. In a feet or inch field, "1/2" means half of
                     // that unit. A leading or trailing slash reaches Double.parseDouble and
                     // throws.
-                    if (span > 0)
+                    if (slash > 0)
                     {
-                        String leftStr = text.substring(0, span);
-                        String rightSrt = text.substring(span + 1);
-                        value = Double.parseDouble(leftStr) / Double.parseDouble(rightSrt);
+                        String leftStr = text.substring(0, slash);
+                        String rightStr = text.substring(slash + 1);
+                        value = Double.parseDouble(leftStr) / Double.parseDouble(rightStr);
                         if (fieldType == 3)
                         {
                             value *= 16.0;

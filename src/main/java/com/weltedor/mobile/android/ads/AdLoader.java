@@ -17,7 +17,7 @@ public class AdLoader {
 	 * Returns null when the layout has no R.id.adView. Any Throwable is logged and the view is
 	 * still returned.
 	 */
-	public static AdView loadAd(View adRootView, int adNumber) {
+	public static AdView loadAd(View adRootView, int adViewId) {
 		AdView ad = null;
 		
 		ad = (AdView)adRootView.findViewById(R.id.adView);
