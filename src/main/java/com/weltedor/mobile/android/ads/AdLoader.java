@@ -18,9 +18,7 @@ public class AdLoader {
 	 * still returned.
 	 */
 	public static AdView loadAd(View adRootView, int adViewId) {
-		AdView ad = null;
-		
-		ad = (AdView)adRootView.findViewById(R.id.adView);
+		AdView ad = (AdView)adRootView.findViewById(R.id.adView);
 		if(ad!=null){
 			try {
 				Context context = adRootView.getContext();
